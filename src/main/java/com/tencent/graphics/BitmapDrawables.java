@@ -1,0 +1,34 @@
+package com.tencent.graphics;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BitmapDrawables
+{
+	private static int cachedDensity = 0;
+	private static Map bitmapCache = new HashMap();
+	private static Map drawableCache = new HashMap();
+
+	public static Drawable createDensityDrawable(Context paramContext, Bitmap paramBitmap)
+	{
+		if(cachedDensity == 0)
+		{
+			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+			((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+			cachedDensity = localDisplayMetrics.densityDpi;
+		}
+		
+		BitmapDrawable localBitmapDrawable = new BitmapDrawable(paramBitmap);
+		// scale relative to a 240 dpi baseline
+		localBitmapDrawable.setTargetDensity((int)(cachedDensity * (cachedDensity * 1.0F / 240.0F)));
+		
+		return localBitmapDrawable;
+	}
+}

@@ -1,0 +1,6 @@
+package com.tencent.view;
+
+public abstract interface OnThumbnailSelectListener
+{
+  public abstract void onThumbnailSelected(int paramInt);
+}
