@@ -15,7 +15,7 @@ class ImageLoadCallback
   }
 
   @Override
-  public void onFileReady(int paramInt, File paramFile)
+  public void onDownloaded(int paramInt, File paramFile)
   {
     this.imageView.handler.post(new SetImageRunnable(this, paramFile));
   }

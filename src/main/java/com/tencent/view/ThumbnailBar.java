@@ -45,7 +45,8 @@ public class ThumbnailBar extends LinearLayout {
 
     public void addThumbnails(List paramList)
     {
-        // at most two thumbnails are shown
+        // at most two thumbnails are shown, in place of any shown before
+        removeAllViews();
         for(int i = 0; i < paramList.size(); i++)
         {
         	if(i <= 1)
@@ -68,7 +69,7 @@ public class ThumbnailBar extends LinearLayout {
     private void wrapThumbnailLayoutParmas(LinearLayout.LayoutParams paramLayoutParams)
     {
         paramLayoutParams.weight = 1.0F;
-        int i = DipUtils.dipToPx(this.context, 3);
+        int i = DipUtils.dip2px(this.context, 3);
         paramLayoutParams.leftMargin = i;
         paramLayoutParams.rightMargin = i;
         paramLayoutParams.topMargin = i;
