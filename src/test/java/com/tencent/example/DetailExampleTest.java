@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -249,10 +249,7 @@ public class DetailExampleTest
 	public void cachedScreenshotIsShownWithoutAFetch() throws Exception
 	{
 		cacheDir.mkdirs();
-		try (OutputStream out = new FileOutputStream(new File(cacheDir, "shot1.png.dat")))
-		{
-			out.write(png(90, 160, Color.BLUE));
-		}
+		Files.write(new File(cacheDir, "shot1.png.dat").toPath(), png(90, 160, Color.BLUE));
 		launch();
 		assertEquals(90, galleryWidth(0));
 		waitFor(() -> galleryWidth(1) == 120 && galleryWidth(2) == 130);
@@ -276,10 +273,7 @@ public class DetailExampleTest
 	public void loaderGivesNullForAMissingFileOrUnmountedStorage() throws Exception
 	{
 		File file = new File(Environment.getExternalStorageDirectory(), "present.png");
-		try (OutputStream out = new FileOutputStream(file))
-		{
-			out.write(png(10, 10, Color.BLUE));
-		}
+		Files.write(file.toPath(), png(10, 10, Color.BLUE));
 		String missing = new File(file.getParent(), "missing.png").getPath();
 		assertNull(BitmapLoader.loadBitmap(RuntimeEnvironment.getApplication(), missing));
 		assertNull(BitmapLoader.loadDrawable(RuntimeEnvironment.getApplication(), missing));
