@@ -399,7 +399,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         brDrawable.setState(new int[]{android.R.attr.state_enabled});
         GradientDrawable brDrawable2 = new GradientDrawable(Orientation.BOTTOM_TOP,colors);
         brDrawable2.setCornerRadius(DipUtils.dip2px(context, 5));
-        brDrawable.setSize(DipUtils.dip2px(context, 30), DipUtils.dip2px(context, 40));
+        brDrawable2.setSize(DipUtils.dip2px(context, 30), DipUtils.dip2px(context, 40));
         brDrawable2.setState(new int[]{android.R.attr.state_pressed});
         StateListDrawable sd = new StateListDrawable();
         sd.addState(new int[]{android.R.attr.state_pressed}, brDrawable);

@@ -25,6 +25,7 @@ import com.tencent.detail.AppDetailView;
 import com.tencent.graphics.BitmapLoader;
 import com.tencent.graphics.ByteKeyEncoder;
 import com.tencent.media.ConfigKeys;
+import com.tencent.media.DipUtils;
 import com.tencent.view.ImageGallery;
 import com.tencent.view.RemoteImageView;
 import com.tencent.view.ThumbnailBar;
@@ -206,6 +207,8 @@ public class DetailExampleTest
 	{
 		launch();
 		ShadowLog.clear();
+		// Unpressed, the button's background keeps the 40dp height that the pressed one has.
+		assertEquals(DipUtils.dip2px(activity, 40), button("免费下载").getBackground().getIntrinsicHeight());
 		button("免费下载").performClick();
 		assertTrue(ShadowLog.getLogsForTag(DetailExampleActivity.TAG).get(0).msg.startsWith("download"));
 	}
