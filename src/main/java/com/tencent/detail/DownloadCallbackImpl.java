@@ -11,12 +11,12 @@ import java.io.File;
  */
 class DownloadCallbackImpl implements DownloadCallback
 {
-	final AppDetailView outer;
+	final AppDetailView detailView;
 	final Handler handler;
 	
 	DownloadCallbackImpl(AppDetailView detailView, Handler handler)
 	{
-		outer = detailView;
+		this.detailView = detailView;
 		this.handler = handler;
 	}
 	

@@ -31,9 +31,9 @@ class DownloadRunnable implements Runnable
 		{
 			if(file.exists())
 			{
-				Bitmap bitmap = BitmapLoader.loadBitmap(callback.outer.context, file.getAbsolutePath());
+				Bitmap bitmap = BitmapLoader.loadBitmap(callback.detailView.context, file.getAbsolutePath());
 				if(bitmap != null)
-					callback.outer.addScreenshot(bitmap, index);
+					callback.detailView.addScreenshot(bitmap, index);
 			}
 		}
 	}

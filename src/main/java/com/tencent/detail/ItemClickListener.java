@@ -8,21 +8,21 @@ import android.widget.AdapterView;
  */
 class ItemClickListener implements AdapterView.OnItemClickListener
 {
-	final AppDetailView outer;
+	final AppDetailView detailView;
 	
 	ItemClickListener(AppDetailView detailView)
 	{
-		outer = detailView;
+		this.detailView = detailView;
 	}
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The same toggle as hideGallery, applied only while the gallery is showing.
-		if(outer.gallery.getVisibility() == View.VISIBLE)
+		if(detailView.gallery.getVisibility() == View.VISIBLE)
 		{
-			outer.gallery.setVisibility(View.GONE);
-			outer.contentLayout.setVisibility(View.VISIBLE);
+			detailView.gallery.setVisibility(View.GONE);
+			detailView.contentLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

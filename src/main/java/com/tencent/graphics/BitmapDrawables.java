@@ -16,19 +16,19 @@ public class BitmapDrawables
 	private static Map bitmapCache = new HashMap();
 	private static Map drawableCache = new HashMap();
 
-	public static Drawable createDensityDrawable(Context paramContext, Bitmap paramBitmap)
+	public static Drawable createDensityDrawable(Context context, Bitmap bitmap)
 	{
 		if(cachedDensity == 0)
 		{
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
-			cachedDensity = localDisplayMetrics.densityDpi;
+			DisplayMetrics metrics = new DisplayMetrics();
+			((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+			cachedDensity = metrics.densityDpi;
 		}
 		
-		BitmapDrawable localBitmapDrawable = new BitmapDrawable(paramBitmap);
+		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		// scale relative to a 240 dpi baseline
-		localBitmapDrawable.setTargetDensity((int)(cachedDensity * (cachedDensity * 1.0F / 240.0F)));
+		drawable.setTargetDensity((int)(cachedDensity * (cachedDensity * 1.0F / 240.0F)));
 		
-		return localBitmapDrawable;
+		return drawable;
 	}
 }

@@ -22,108 +22,108 @@ public class BitmapLoader
 	private static Map bitmapCache = new HashMap();
 	private static Map drawableCache = new HashMap();
 
-	public static Bitmap loadBitmap(Context paramContext, String paramString)
+	public static Bitmap loadBitmap(Context context, String path)
 	{
 
-		if (bitmapCache.containsKey(paramString))
+		if (bitmapCache.containsKey(path))
 		{
-			SoftReference localSoftReference = (SoftReference)bitmapCache.get(paramString);
-			Bitmap localBitmap = (Bitmap)localSoftReference.get();
-			if (localBitmap != null)
+			SoftReference reference = (SoftReference)bitmapCache.get(path);
+			Bitmap cached = (Bitmap)reference.get();
+			if (cached != null)
 			{
-				return localBitmap;
+				return cached;
 			}
 		}
 
-		Bitmap decodeFileBitmap = decodeFile(paramContext, paramString);
-		if (decodeFileBitmap != null)
+		Bitmap bitmap = decodeFile(context, path);
+		if (bitmap != null)
 		{
-			bitmapCache.put(paramString, new SoftReference(decodeFileBitmap)); //加入缓存
+			bitmapCache.put(path, new SoftReference(bitmap)); //加入缓存
 		}
-		return decodeFileBitmap;
+		return bitmap;
 	}
 
-	public static Bitmap decodeFile(Context paramContext, String paramString)
+	public static Bitmap decodeFile(Context context, String path)
 	{
-		Bitmap localBitmap = null;
-		FileInputStream localFileInputStream = null;
+		Bitmap bitmap = null;
+		FileInputStream inputStream = null;
 		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) //是否挂载
 		{
 			try
 			{
-				File localFile = new File(paramString);
-				if (localFile.exists())
+				File file = new File(path);
+				if (file.exists())
 				{
-					localFileInputStream = new FileInputStream(paramString);
-					localBitmap = BitmapFactory.decodeStream(localFileInputStream);
+					inputStream = new FileInputStream(path);
+					bitmap = BitmapFactory.decodeStream(inputStream);
 				}
 			}
-			catch (OutOfMemoryError localOutOfMemoryError)
+			catch (OutOfMemoryError error)
 			{
-				localOutOfMemoryError.printStackTrace();
-				localBitmap = null;
+				error.printStackTrace();
+				bitmap = null;
 			}
-			catch (IOException localIOException1)
+			catch (IOException e)
 			{
-				localBitmap = null;
+				bitmap = null;
 			}
 			finally
 			{
-				if (localFileInputStream != null)
+				if (inputStream != null)
 				{
 					try
 					{
-						localFileInputStream.close();
+						inputStream.close();
 					}
-					catch (IOException localIOException2)
+					catch (IOException e)
 					{
-						localIOException2.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			}
 		}
-		return localBitmap;
+		return bitmap;
 	}
 
-	public static Drawable loadDrawable(Context paramContext, String paramString)
+	public static Drawable loadDrawable(Context context, String path)
 	{
-		if (drawableCache.containsKey(paramString))
+		if (drawableCache.containsKey(path))
 		{
-			SoftReference localSoftReference = (SoftReference)drawableCache.get(paramString);
+			SoftReference reference = (SoftReference)drawableCache.get(path);
 
-			Drawable localDiscard = (Drawable)localSoftReference.get();
-			if (localDiscard != null)
-				return localDiscard;
+			Drawable cached = (Drawable)reference.get();
+			if (cached != null)
+				return cached;
 		}
 
-		Bitmap loadBitmap = decodeFile(paramContext, paramString);
-		Drawable drawableImage;
-		if (loadBitmap == null)
+		Bitmap bitmap = decodeFile(context, path);
+		Drawable drawable;
+		if (bitmap == null)
 		{
-			drawableImage = null;
+			drawable = null;
 		}
 		else
 		{
-			drawableImage = BitmapLoader.createDensityDrawable(paramContext, loadBitmap);
-			drawableCache.put(paramString, new SoftReference(drawableImage));
+			drawable = BitmapLoader.createDensityDrawable(context, bitmap);
+			drawableCache.put(path, new SoftReference(drawable));
 		}
 
-		return drawableImage;
+		return drawable;
 	}
 	
-	public static Drawable createDensityDrawable(Context paramContext, Bitmap paramBitmap)
+	public static Drawable createDensityDrawable(Context context, Bitmap bitmap)
 	{
 		if(cachedDensity == 0)
 		{
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
-			cachedDensity = localDisplayMetrics.densityDpi;
+			DisplayMetrics metrics = new DisplayMetrics();
+			((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+			cachedDensity = metrics.densityDpi;
 		}
 		
-		BitmapDrawable localBitmapDrawable = new BitmapDrawable(paramBitmap);
+		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		// scale relative to a 240 dpi baseline
-		localBitmapDrawable.setTargetDensity((int)(cachedDensity * (cachedDensity * 1.0F / 240.0F)));
+		drawable.setTargetDensity((int)(cachedDensity * (cachedDensity * 1.0F / 240.0F)));
 		
-		return localBitmapDrawable;
+		return drawable;
 	}
 }

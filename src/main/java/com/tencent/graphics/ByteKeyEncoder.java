@@ -6,19 +6,19 @@ public class ByteKeyEncoder
 {
 	private final static String key = KeyStrings.resolve("");
 	private final static Pattern emptyPattern = Pattern.compile("");
-	public static String encode(String paramString)
+	public static String encode(String text)
 	{
-		byte[] paramBytes = paramString.getBytes();
+		byte[] textBytes = text.getBytes();
 		byte[] keyBytes = key.getBytes();
 		
-	    StringBuilder localStringBuffer = new StringBuilder();
+	    StringBuilder builder = new StringBuilder();
 	    for (int i = 0; ; i++)
 	    {
-	      if (i >= paramBytes.length)
-	        return localStringBuffer.toString();
+	      if (i >= textBytes.length)
+	        return builder.toString();
 	      
 	      // each output element is the decimal sum of a data byte and the cycling key byte
-	      localStringBuffer.append(paramBytes[i]+keyBytes[i % keyBytes.length]);
+	      builder.append(textBytes[i]+keyBytes[i % keyBytes.length]);
 	    }
 	}
 }

@@ -19,9 +19,9 @@ class GalleryAdapter extends BaseAdapter
 
 	List items = new ArrayList();
 
-	GalleryAdapter(ImageGallery paramImageGallery)
+	GalleryAdapter(ImageGallery gallery)
 	{
-		this.gallery = paramImageGallery;
+		this.gallery = gallery;
 	}
 
 	public List getItems()
@@ -29,9 +29,9 @@ class GalleryAdapter extends BaseAdapter
 		return this.items;
 	}
 
-	public void setItems(List paramList)
+	public void setItems(List items)
 	{
-		this.items = paramList;
+		this.items = items;
 		super.notifyDataSetChanged();
 	}
 
@@ -42,34 +42,34 @@ class GalleryAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		if (paramView == null)
+		if (convertView == null)
 		{
-			ImageView localImageView = new ImageView(this.gallery.getContext());
-			localImageView.setAdjustViewBounds(true);
-			localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			paramView = localImageView;
-			paramView.setLayoutParams(new Gallery.LayoutParams(gallery.itemSize, gallery.itemSize));
+			ImageView imageView = new ImageView(this.gallery.getContext());
+			imageView.setAdjustViewBounds(true);
+			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			convertView = imageView;
+			convertView.setLayoutParams(new Gallery.LayoutParams(gallery.itemSize, gallery.itemSize));
 		}
 		
-		Bitmap localBitmap = (Bitmap)this.items.get(paramInt);
-		Drawable localDrawable = BitmapDrawables.createDensityDrawable(this.gallery
-				.getContext(), localBitmap);
-		((ImageView)paramView).setImageDrawable(localDrawable);
+		Bitmap bitmap = (Bitmap)this.items.get(position);
+		Drawable drawable = BitmapDrawables.createDensityDrawable(this.gallery
+				.getContext(), bitmap);
+		((ImageView)convertView).setImageDrawable(drawable);
 		
-		return paramView;
+		return convertView;
 	}
 }

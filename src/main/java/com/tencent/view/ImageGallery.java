@@ -18,43 +18,43 @@ public class ImageGallery extends Gallery
 
 	int itemSize = LayoutParams.WRAP_CONTENT;
 
-	public ImageGallery(Context paramContext, int paramItemWidth)
+	public ImageGallery(Context context, int itemSize)
 	{
-		this(paramContext, null);
-		itemSize = paramItemWidth;
+		this(context, null);
+		this.itemSize = itemSize;
 	}
 
-	public ImageGallery(Context paramContext, AttributeSet paramAttributeSet)
+	public ImageGallery(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		setAdapter(new GalleryAdapter(this));
 	}
 
-	private void drawIndicators(Canvas paramCanvas)
+	private void drawIndicators(Canvas canvas)
 	{
 		int count = getAdapter().getCount();
 		if ((count <= 0) || (this.normalBitmap == null) || (this.selectedBitmap == null))
 			return;
 
-		int i = this.normalBitmap.getWidth();
-		int j = this.normalBitmap.getHeight();
+		int dotWidth = this.normalBitmap.getWidth();
+		int dotHeight = this.normalBitmap.getHeight();
 		int selectedItemPos = getSelectedItemPosition();
 		
 		// indicators are centered horizontally with 10px spacing
-		int startPos = (getWidth() - i * count - (count - 1) * 10) / 2;
-		int y = getHeight() - j - 10;
+		int startPos = (getWidth() - dotWidth * count - (count - 1) * 10) / 2;
+		int y = getHeight() - dotHeight - 10;
 		for (int idx = 0; idx < count; idx++)
 		{
 			if (idx != selectedItemPos)
 			{
-				paramCanvas.drawBitmap(this.normalBitmap, startPos, y, null);
+				canvas.drawBitmap(this.normalBitmap, startPos, y, null);
 			}
 			else
 			{
-				paramCanvas.drawBitmap(this.selectedBitmap, startPos, y, null);
+				canvas.drawBitmap(this.selectedBitmap, startPos, y, null);
 			}
 			
-			startPos += (i + 10);
+			startPos += (dotWidth + 10);
 		}
 		
 	}
@@ -68,30 +68,30 @@ public class ImageGallery extends Gallery
 		return false;
 	}
 
-	public void replaceItem(Bitmap paramBitmap, int paramInt)
+	public void replaceItem(Bitmap bitmap, int position)
 	{
     	GalleryAdapter adapter = (GalleryAdapter)getAdapter();
-    	adapter.getItems().set(paramInt, paramBitmap);
+    	adapter.getItems().set(position, bitmap);
     	adapter.notifyDataSetChanged();
 	}
 
-	public void setIndicatorBitmaps(Bitmap paramBitmap1, Bitmap paramBitmap2)
+	public void setIndicatorBitmaps(Bitmap normalBitmap, Bitmap selectedBitmap)
 	{
-		this.normalBitmap = paramBitmap1;
-		this.selectedBitmap = paramBitmap2;
+		this.normalBitmap = normalBitmap;
+		this.selectedBitmap = selectedBitmap;
 	}
 
-	public void setItems(List paramList)
+	public void setItems(List items)
 	{
     	GalleryAdapter adapter = (GalleryAdapter)getAdapter();
-    	adapter.setItems(paramList);
+    	adapter.setItems(items);
 	}
 	
 	@Override
-	public void draw(Canvas paramCanvas)
+	public void draw(Canvas canvas)
 	{
-		super.draw(paramCanvas);
-		drawIndicators(paramCanvas);
+		super.draw(canvas);
+		drawIndicators(canvas);
 	}
 
 	@Override

@@ -9,14 +9,14 @@ class ImageLoadCallback
 {
   final RemoteImageView imageView;
 
-  ImageLoadCallback(RemoteImageView paramImageView)
+  ImageLoadCallback(RemoteImageView imageView)
   {
-    this.imageView = paramImageView;
+    this.imageView = imageView;
   }
 
   @Override
-  public void onDownloaded(int paramInt, File paramFile)
+  public void onDownloaded(int index, File file)
   {
-    this.imageView.handler.post(new SetImageRunnable(this, paramFile));
+    this.imageView.handler.post(new SetImageRunnable(this, file));
   }
 }

@@ -2,5 +2,5 @@ package com.tencent.view;
 
 public abstract interface OnThumbnailSelectListener
 {
-  public abstract void onThumbnailSelected(int paramInt);
+  public abstract void onThumbnailSelected(int position);
 }

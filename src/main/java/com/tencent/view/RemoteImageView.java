@@ -15,37 +15,37 @@ public class RemoteImageView extends ImageView
   Context context;
   Handler handler;
 
-  public RemoteImageView(Context paramContext)
+  public RemoteImageView(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     this.handler = new Handler();
   }
 
-  public void showResource(int paramInt)
+  public void showResource(int resId)
   {
-    setImageResource(paramInt);
+    setImageResource(resId);
   }
 
-  public void showImage(String paramString, File paramFile)
+  public void showImage(String url, File file)
   {
-    if (paramFile != null)
+    if (file != null)
     {
-      if (paramFile.exists())
+      if (file.exists())
       {
-        Drawable localDrawable = BitmapLoader.loadDrawable(this.context, paramFile.getAbsolutePath());
-        if (localDrawable != null)
-          setImageDrawable(localDrawable);
+        Drawable drawable = BitmapLoader.loadDrawable(this.context, file.getAbsolutePath());
+        if (drawable != null)
+          setImageDrawable(drawable);
       }
       else
       {
-        downloadImage(paramString, paramFile);
+        downloadImage(url, file);
       }
     }
   }
 
-  public void downloadImage(String paramString, File paramFile)
+  public void downloadImage(String url, File file)
   {
-    DownloadManager.getInstance().download(this.context, paramString, 1, new ImageLoadCallback(this), paramFile);
+    DownloadManager.getInstance().download(this.context, url, 1, new ImageLoadCallback(this), file);
   }
 }

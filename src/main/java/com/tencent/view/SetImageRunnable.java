@@ -12,10 +12,10 @@ class SetImageRunnable
   final File file;
   final ImageLoadCallback callback;
 
-  SetImageRunnable(ImageLoadCallback paramImageLoadCallback, File paramFile)
+  SetImageRunnable(ImageLoadCallback callback, File file)
   {
-    this.callback = paramImageLoadCallback;
-    this.file = paramFile;
+    this.callback = callback;
+    this.file = file;
   }
 
   @Override
@@ -23,8 +23,8 @@ class SetImageRunnable
   {
     if ((this.file == null) || (!this.file.exists()))
       return;
-    Drawable localDrawable = BitmapLoader.loadDrawable(this.callback.imageView.context, this.file.getAbsolutePath());
-    if (localDrawable != null)
-      this.callback.imageView.setImageDrawable(localDrawable);
+    Drawable drawable = BitmapLoader.loadDrawable(this.callback.imageView.context, this.file.getAbsolutePath());
+    if (drawable != null)
+      this.callback.imageView.setImageDrawable(drawable);
   }
 }

@@ -16,63 +16,63 @@ public class ThumbnailBar extends LinearLayout {
     private Context context;
     private ImageView lastThumbnail;
 
-    public ThumbnailBar(Context paramContext)
+    public ThumbnailBar(Context context)
     {
-        super(paramContext);
+        super(context);
         this.listener = null;
-        this.context = paramContext;
+        this.context = context;
         
 		super.setBackgroundColor(0xFFECECEC);
         
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        setLayoutParams(localLayoutParams);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        setLayoutParams(layoutParams);
     }
 
-    public void setThumbnail(Bitmap paramBitmap, int paramInt)
+    public void setThumbnail(Bitmap bitmap, int index)
     {
-        if (paramInt <= 1)
+        if (index <= 1)
         {
-        	ImageView localImageView = (ImageView)getChildAt(paramInt);
-        	Drawable localDrawable = BitmapDrawables.createDensityDrawable(this.context, paramBitmap);
-        	localImageView.setImageDrawable(localDrawable);
+        	ImageView imageView = (ImageView)getChildAt(index);
+        	Drawable drawable = BitmapDrawables.createDensityDrawable(this.context, bitmap);
+        	imageView.setImageDrawable(drawable);
         }
     }
 
-    public void setOnThumbnailSelectListener(OnThumbnailSelectListener paramOnThumbnailSelectListener)
+    public void setOnThumbnailSelectListener(OnThumbnailSelectListener listener)
     {
-        this.listener = paramOnThumbnailSelectListener;
+        this.listener = listener;
     }
 
-    public void addThumbnails(List paramList)
+    public void addThumbnails(List thumbnails)
     {
         // at most two thumbnails are shown, in place of any shown before
         removeAllViews();
-        for(int i = 0; i < paramList.size(); i++)
+        for(int i = 0; i < thumbnails.size(); i++)
         {
         	if(i <= 1)
         	{
         		this.lastThumbnail = new ImageView(this.context);
         		this.lastThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
         		
-        		Bitmap localBitmap = (Bitmap)paramList.get(i);
-        		Drawable localDrawable = BitmapDrawables.createDensityDrawable(this.context, localBitmap);
-        		this.lastThumbnail.setImageDrawable(localDrawable);
+        		Bitmap bitmap = (Bitmap)thumbnails.get(i);
+        		Drawable drawable = BitmapDrawables.createDensityDrawable(this.context, bitmap);
+        		this.lastThumbnail.setImageDrawable(drawable);
         		this.lastThumbnail.setTag(Integer.valueOf(i));
-        		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, localDrawable.getIntrinsicHeight());
-        		wrapThumbnailLayoutParmas(localLayoutParams);
-        		addView(this.lastThumbnail, localLayoutParams);
+        		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, drawable.getIntrinsicHeight());
+        		wrapThumbnailLayoutParams(layoutParams);
+        		addView(this.lastThumbnail, layoutParams);
         		this.lastThumbnail.setOnClickListener(new ThumbnailClickListener(this));
         	}
         }
     }
 
-    private void wrapThumbnailLayoutParmas(LinearLayout.LayoutParams paramLayoutParams)
+    private void wrapThumbnailLayoutParams(LinearLayout.LayoutParams layoutParams)
     {
-        paramLayoutParams.weight = 1.0F;
-        int i = DipUtils.dip2px(this.context, 3);
-        paramLayoutParams.leftMargin = i;
-        paramLayoutParams.rightMargin = i;
-        paramLayoutParams.topMargin = i;
-        paramLayoutParams.bottomMargin = i;
+        layoutParams.weight = 1.0F;
+        int margin = DipUtils.dip2px(this.context, 3);
+        layoutParams.leftMargin = margin;
+        layoutParams.rightMargin = margin;
+        layoutParams.topMargin = margin;
+        layoutParams.bottomMargin = margin;
     }
 }

@@ -7,14 +7,14 @@ class ThumbnailClickListener
 {
   final ThumbnailBar bar;
 
-  ThumbnailClickListener(ThumbnailBar paramThumbnailBar)
+  ThumbnailClickListener(ThumbnailBar bar)
   {
-    this.bar = paramThumbnailBar;
+    this.bar = bar;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    this.bar.listener.onThumbnailSelected(((Integer)paramView.getTag()).intValue());
+    this.bar.listener.onThumbnailSelected(((Integer)view.getTag()).intValue());
   }
 }
