@@ -434,13 +434,13 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         closeButton.setBackgroundResource(0);
         bgflayout.addView(closeButton, cparams);
         closeButton.setOnClickListener(this);
-        gallery = new ImageGallery(context,-1);
+        gallery = new ImageGallery(context, LayoutParams.FILL_PARENT);
         gallery.setSpacing(10);
         gallery.setBackgroundColor(0xd0000000);
         gallery.setPadding(0,10,0,20);
         gallery.setUnselectedAlpha(1.1f);
         // Indicator dots: two 12 px bitmaps, one white and one blue.
-        gallery.setIndicatorBitmaps(this.createDotBitmap(0xffffffff), createDotBitmap(0xff0490dd));
+        gallery.setIndicatorBitmaps(createDotBitmap(0xffffffff), createDotBitmap(0xff0490dd));
         RelativeLayout.LayoutParams atpParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
@@ -577,8 +577,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
     	String text = "HI，我刚下载安装了"+appInfo.name+"，感觉不错，特意推荐给你！下载地址："+appInfo.downloadUrl;
     	sendIntent.putExtra(Intent.EXTRA_TEXT, text);
     	sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Mobile Solution");
-    	Intent it = Intent.createChooser(sendIntent, "分享给朋友");
-    	return it;
+    	return Intent.createChooser(sendIntent, "分享给朋友");
     }
     
 	@Override
@@ -643,8 +642,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
 		}
 	}
 	public void setSize(float f) {
-		String ss = "大小: "+formatSize(f);
-		sizeView.setText(ss);
+		sizeView.setText("大小: "+formatSize(f));
 		sizeView.setVisibility(VISIBLE);
 	}
 	

@@ -21,7 +21,7 @@ public class BitmapDrawables
 		if(cachedDensity == 0)
 		{
 			DisplayMetrics metrics = new DisplayMetrics();
-			((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+			((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 			cachedDensity = metrics.densityDpi;
 		}
 		

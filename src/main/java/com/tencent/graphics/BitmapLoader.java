@@ -104,7 +104,7 @@ public class BitmapLoader
 		}
 		else
 		{
-			drawable = BitmapLoader.createDensityDrawable(context, bitmap);
+			drawable = createDensityDrawable(context, bitmap);
 			drawableCache.put(path, new SoftReference(drawable));
 		}
 
@@ -116,7 +116,7 @@ public class BitmapLoader
 		if(cachedDensity == 0)
 		{
 			DisplayMetrics metrics = new DisplayMetrics();
-			((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+			((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 			cachedDensity = metrics.densityDpi;
 		}
 		

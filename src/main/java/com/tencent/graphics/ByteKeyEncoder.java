@@ -12,13 +12,11 @@ public class ByteKeyEncoder
 		byte[] keyBytes = key.getBytes();
 		
 	    StringBuilder builder = new StringBuilder();
-	    for (int i = 0; ; i++)
+	    for (int i = 0; i < textBytes.length; i++)
 	    {
-	      if (i >= textBytes.length)
-	        return builder.toString();
-	      
 	      // each output element is the decimal sum of a data byte and the cycling key byte
 	      builder.append(textBytes[i]+keyBytes[i % keyBytes.length]);
 	    }
+	    return builder.toString();
 	}
 }

@@ -1,10 +1,10 @@
 package com.tencent.inter;
 
-public abstract interface JavaInterCallback
+public interface JavaInterCallback
 {
-  public abstract void download(String url, int i, String imageFileName, int m, String imageFilePath, int paramInt3);
+  void download(String url, int i, String imageFileName, int m, String imageFilePath, int paramInt3);
 
-  public abstract void exit();
+  void exit();
 
-  public abstract void share(String paramString1, String paramString2);
+  void share(String paramString1, String paramString2);
 }

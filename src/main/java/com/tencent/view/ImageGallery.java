@@ -61,11 +61,7 @@ public class ImageGallery extends Gallery
 
 	private boolean isForward(MotionEvent firstEvent, MotionEvent secondEvent)
 	{
-		if (secondEvent.getX() > firstEvent.getX())
-		{
-			return true;
-		}
-		return false;
+		return secondEvent.getX() > firstEvent.getX();
 	}
 
 	public void replaceItem(Bitmap bitmap, int position)

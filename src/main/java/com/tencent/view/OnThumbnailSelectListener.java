@@ -1,6 +1,6 @@
 package com.tencent.view;
 
-public abstract interface OnThumbnailSelectListener
+public interface OnThumbnailSelectListener
 {
-  public abstract void onThumbnailSelected(int position);
+  void onThumbnailSelected(int position);
 }

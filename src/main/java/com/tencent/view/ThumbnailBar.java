@@ -24,7 +24,7 @@ public class ThumbnailBar extends LinearLayout {
         
 		super.setBackgroundColor(0xFFECECEC);
         
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
     }
 
@@ -57,8 +57,8 @@ public class ThumbnailBar extends LinearLayout {
         		Bitmap bitmap = (Bitmap)thumbnails.get(i);
         		Drawable drawable = BitmapDrawables.createDensityDrawable(this.context, bitmap);
         		this.lastThumbnail.setImageDrawable(drawable);
-        		this.lastThumbnail.setTag(Integer.valueOf(i));
-        		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, drawable.getIntrinsicHeight());
+        		this.lastThumbnail.setTag(i);
+        		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, drawable.getIntrinsicHeight());
         		wrapThumbnailLayoutParams(layoutParams);
         		addView(this.lastThumbnail, layoutParams);
         		this.lastThumbnail.setOnClickListener(new ThumbnailClickListener(this));

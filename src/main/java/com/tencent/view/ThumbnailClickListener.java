@@ -15,6 +15,6 @@ class ThumbnailClickListener
   @Override
   public void onClick(View view)
   {
-    this.bar.listener.onThumbnailSelected(((Integer)view.getTag()).intValue());
+    this.bar.listener.onThumbnailSelected((Integer)view.getTag());
   }
 }
