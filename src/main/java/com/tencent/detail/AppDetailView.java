@@ -101,39 +101,39 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         // Weight 1 makes contentLayout take the whole overlay height.
         params.weight = 1;
         overlayLayout.addView(contentLayout, params);
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout headerLayout = new LinearLayout(context);
+        headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         int barColor = Color.parseColor("#5297be");
-        linearLayout.setBackgroundDrawable(backgrounds.titleGradient);
-        contentLayout.addView(linearLayout, new LinearLayout.LayoutParams(
+        headerLayout.setBackgroundDrawable(backgrounds.titleGradient);
+        contentLayout.addView(headerLayout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         iconView = new RemoteImageView(context);
         // The system default icon shows until setIcon loads the real one.
         iconView.showResource(android.R.drawable.sym_def_app_icon);
-        LinearLayout.LayoutParams paramsa = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsa.gravity = Gravity.CENTER_VERTICAL;
-        paramsa.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 3), DipUtils.dip2px(context, 5));
-        linearLayout.addView(iconView, paramsa);
+        iconParams.gravity = Gravity.CENTER_VERTICAL;
+        iconParams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 3), DipUtils.dip2px(context, 5));
+        headerLayout.addView(iconView, iconParams);
         
-        LinearLayout addView = new LinearLayout(context);
-        addView.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams paramsb = new LinearLayout.LayoutParams(
+        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-        paramsb.gravity = Gravity.CENTER_VERTICAL;
+        titleParams.gravity = Gravity.CENTER_VERTICAL;
         // Raw pixels here, unlike the dip-converted margins around it.
-        paramsb.leftMargin = 5;
-        linearLayout.addView(addView, paramsb);
+        titleParams.leftMargin = 5;
+        headerLayout.addView(titleLayout, titleParams);
         
         nameView = new TextView(context);
         nameView.setTextColor(0xffffffff);
         nameView.setTextSize(18);
         nameView.setSingleLine();
         nameView.setEllipsize(TruncateAt.END);
-        addView.addView(nameView, new LinearLayout.LayoutParams(
+        titleLayout.addView(nameView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -142,40 +142,40 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         subtitleView.setTextSize(16);
         subtitleView.setSingleLine();
         subtitleView.setEllipsize(TruncateAt.END);
-        addView.addView(subtitleView, new LinearLayout.LayoutParams(
+        titleLayout.addView(subtitleView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         // rating stars: randomly five yellow ones, or four yellow and one grey
-        LinearLayout linearLayoutb = new LinearLayout(context);
-        linearLayoutb.setPadding(0, DipUtils.dip2px(context, 10), DipUtils.dip2px(context, 2), 0);
+        LinearLayout starLayout = new LinearLayout(context);
+        starLayout.setPadding(0, DipUtils.dip2px(context, 10), DipUtils.dip2px(context, 2), 0);
         double rd = Math.random();
-        Bitmap st0 = createStarBitmap(0xffffff00);
+        Bitmap yellowStar = createStarBitmap(0xffffff00);
         // This one drawable instance is shared by every yellow star ImageView.
-        Drawable d0 = BitmapLoader.createDensityDrawable(context,st0);
+        Drawable yellowStarDrawable = BitmapLoader.createDensityDrawable(context,yellowStar);
         if(rd > 0.5)
         {
             for(int i = 0; i < 5; i ++)
             {
                 ImageView iv = new ImageView(context);
-                iv.setImageDrawable(d0);
-                linearLayoutb.addView(iv);
+                iv.setImageDrawable(yellowStarDrawable);
+                starLayout.addView(iv);
             }
         }
         else
         {
-            Bitmap st1 = createStarBitmap(0xff888888);
-            Drawable d1 = BitmapLoader.createDensityDrawable(context,st1);
+            Bitmap greyStar = createStarBitmap(0xff888888);
+            Drawable greyStarDrawable = BitmapLoader.createDensityDrawable(context,greyStar);
             for(int i = 0; i < 4; i ++)
             {
                 ImageView iv = new ImageView(context);
-                iv.setImageDrawable(d0);
-                linearLayoutb.addView(iv);
+                iv.setImageDrawable(yellowStarDrawable);
+                starLayout.addView(iv);
             }
             ImageView iv = new ImageView(context);
-            iv.setImageDrawable(d1);
-            linearLayoutb.addView(iv);
+            iv.setImageDrawable(greyStarDrawable);
+            starLayout.addView(iv);
         }
-        linearLayout.addView(linearLayoutb);
+        headerLayout.addView(starLayout);
         ImageView div = new ImageView(context);
         div.setBackgroundColor(0xffb9bcbd);
         
@@ -183,13 +183,13 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         contentLayout.addView(div, new LayoutParams(
                 LayoutParams.FILL_PARENT, 1));
         ScrollView scrollView = new ScrollView(context);
-        LinearLayout.LayoutParams bparams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Weight 1 lets the scroll view take whatever height the header and footer leave, which
         // keeps the footer at the bottom.
-        bparams.weight = 1;
-        contentLayout.addView(scrollView, bparams);
+        scrollParams.weight = 1;
+        contentLayout.addView(scrollView, scrollParams);
 
         LinearLayout detailLayout = new LinearLayout(context);
         detailLayout.setOrientation(LinearLayout.VERTICAL);
@@ -201,7 +201,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         descriptionView = new TextView(context);
         descriptionView.setTextSize(16);
         descriptionView.setTextColor(0xff34424b);
-        bparams.leftMargin = bparams.rightMargin = DipUtils.dip2px(context, 5);
+        scrollParams.leftMargin = scrollParams.rightMargin = DipUtils.dip2px(context, 5);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
         textParams.topMargin = DipUtils.dip2px(context, 4);
@@ -215,96 +215,96 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         screenshotView.setOnThumbnailSelectListener(this);
         
         // Badge row. All three badge icons share the same check drawable.
-        LinearLayout ffLayout = new LinearLayout(context);
-        ffLayout.setBackgroundDrawable(backgrounds.normalGradient);
-        ffLayout.setGravity(Gravity.CENTER);
-		Bitmap check = createCheckBitmap(0xffffffff);
-		Drawable d = BitmapLoader.createDensityDrawable(context,check);
-		ImageView imageAppLogo = new ImageView(context);
-		imageAppLogo.setImageDrawable(d);
+        LinearLayout badgeLayout = new LinearLayout(context);
+        badgeLayout.setBackgroundDrawable(backgrounds.normalGradient);
+        badgeLayout.setGravity(Gravity.CENTER);
+		Bitmap checkBitmap = createCheckBitmap(0xffffffff);
+		Drawable checkDrawable = BitmapLoader.createDensityDrawable(context,checkBitmap);
+		ImageView imageCertified = new ImageView(context);
+		imageCertified.setImageDrawable(checkDrawable);
         ImageView imageAd = new ImageView(context);
-        imageAd.setImageDrawable(d);
+        imageAd.setImageDrawable(checkDrawable);
         ImageView imageCharge = new ImageView(context);
-        imageCharge.setImageDrawable(d);
-        TextView textAppLogo = new TextView(context);
-        textAppLogo.setTextColor(Color.WHITE);
-        textAppLogo.setText("已安全认证  ");
+        imageCharge.setImageDrawable(checkDrawable);
+        TextView textCertified = new TextView(context);
+        textCertified.setTextColor(Color.WHITE);
+        textCertified.setText("已安全认证  ");
         TextView textAd = new TextView(context);
         textAd.setTextColor(Color.WHITE);
         textAd.setText("无广告  ");
         TextView textCharge = new TextView(context);
         textCharge.setTextColor(Color.WHITE);
         textCharge.setText("无暗扣");
-        LinearLayout ll0 = new LinearLayout(context);
-        ll0.addView(imageAppLogo);
-        ll0.addView(textAppLogo);
-        LinearLayout ll1 = new LinearLayout(context);
-        ll1.addView(imageAd);
-        ll1.addView(textAd);
-        LinearLayout ll2 = new LinearLayout(context);
-        ll2.addView(imageCharge);
-        ll2.addView(textCharge);
-        ffLayout.addView(ll0);
-        ffLayout.addView(ll1);
-        ffLayout.addView(ll2);
+        LinearLayout certifiedLayout = new LinearLayout(context);
+        certifiedLayout.addView(imageCertified);
+        certifiedLayout.addView(textCertified);
+        LinearLayout adLayout = new LinearLayout(context);
+        adLayout.addView(imageAd);
+        adLayout.addView(textAd);
+        LinearLayout chargeLayout = new LinearLayout(context);
+        chargeLayout.addView(imageCharge);
+        chargeLayout.addView(textCharge);
+        badgeLayout.addView(certifiedLayout);
+        badgeLayout.addView(adLayout);
+        badgeLayout.addView(chargeLayout);
         // screenParams is the same LayoutParams object used by screenshotView, so changing it
         // changes both rows.
-        detailLayout.addView(ffLayout, screenParams);
-        LinearLayout ll = new LinearLayout(context);
-        ll.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams ts = new LinearLayout.LayoutParams(
+        detailLayout.addView(badgeLayout, screenParams);
+        LinearLayout typeRow = new LinearLayout(context);
+        typeRow.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams typeRowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        ts.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 10), 0, 0);
-        detailLayout.addView(ll, ts);
+        typeRowParams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 10), 0, 0);
+        detailLayout.addView(typeRow, typeRowParams);
         typeView = new TextView(context);
         typeView.setTextSize(14);
         typeView.setTextColor(0xff666666);
-        LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        tlp.weight = 1;
-        ll.addView(typeView, tlp);
+        typeParams.weight = 1;
+        typeRow.addView(typeView, typeParams);
         // The detail rows start GONE so they take no space until a setter fills them and makes
         // them visible.
         typeView.setVisibility(GONE);
         
-        LinearLayout ll3 = new LinearLayout(context);
-        ll3.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams ss = new LinearLayout.LayoutParams(
+        LinearLayout versionRow = new LinearLayout(context);
+        versionRow.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams versionRowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        ss.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), 0, 0);
-        detailLayout.addView(ll3, ss);
+        versionRowParams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), 0, 0);
+        detailLayout.addView(versionRow, versionRowParams);
         versionView = new TextView(context);
         versionView.setTextColor(0xff666666);
-        LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams versionParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        vlp.weight = 1;
-        ll3.addView(versionView, vlp);
+        versionParams.weight = 1;
+        versionRow.addView(versionView, versionParams);
         versionView.setVisibility(GONE);
         
         sizeView = new TextView(context);
         sizeView.setTextColor(0xff666666);
-        LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams sizeParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        slp.weight = 1;
-        ll3.addView(sizeView, slp);
+        sizeParams.weight = 1;
+        versionRow.addView(sizeView, sizeParams);
         sizeView.setVisibility(GONE);
         
-        LinearLayout lll = new LinearLayout(context);
-        lll.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams hss = new LinearLayout.LayoutParams(
+        LinearLayout hintRow = new LinearLayout(context);
+        hintRow.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams hintRowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        hss.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), 0, DipUtils.dip2px(context, 5));
-        detailLayout.addView(lll, hss);
+        hintRowParams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), 0, DipUtils.dip2px(context, 5));
+        detailLayout.addView(hintRow, hintRowParams);
         
         hintViewOne = new TextView(context);
         hintViewOne.setTextColor(0xff666666);
         LinearLayout.LayoutParams hlpOne = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
         hlpOne.weight = 1;
-        lll.addView(hintViewOne, hlpOne);
+        hintRow.addView(hintViewOne, hlpOne);
         hintViewOne.setVisibility(GONE);
         
         hintViewTwo = new TextView(context);
@@ -312,7 +312,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         LinearLayout.LayoutParams hlpTwo = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
         hlpTwo.weight = 1;
-        lll.addView(hintViewTwo, hlpTwo);
+        hintRow.addView(hintViewTwo, hlpTwo);
         hintViewTwo.setVisibility(GONE);
 
         LinearLayout introTitleLayout = new LinearLayout(context);
@@ -329,7 +329,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         LinearLayout.LayoutParams s2params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
         introTitleLayout.addView(split2, s2params);
         
-        LinearLayout.LayoutParams t2params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams introTitleParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView introTitle = new TextView(context);
@@ -337,18 +337,18 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         introTitle.setTextSize(16);
         introTitle.setTextColor(0xff0490dd);
         introTitle.setPadding(DipUtils.dip2px(context, 5), 0, 0, 0);
-        introTitleLayout.addView(introTitle, t2params);
+        introTitleLayout.addView(introTitle, introTitleParams);
 
         introView = new TextView(context);
         introView.setTextSize(15);
         // Adds 5 dip of extra space between lines, with the multiplier left at 1.0.
         introView.setLineSpacing(DipUtils.dip2px(context, 5), 1.0f);
         introView.setTextColor(0xff666666);
-        LinearLayout.LayoutParams ipa = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams introParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT
         );
-        ipa.leftMargin = ipa.rightMargin = DipUtils.dip2px(context, 5);
-        introTitleLayout.addView(introView, ipa);
+        introParams.leftMargin = introParams.rightMargin = DipUtils.dip2px(context, 5);
+        introTitleLayout.addView(introView, introParams);
 
 
         ImageView split = new ImageView(context);
@@ -365,74 +365,73 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         footerParams.gravity = Gravity.BOTTOM;
         contentLayout.addView(footerLayout, footerParams);
 
-        LinearLayout bgflayout = new LinearLayout(context);
-        bgflayout.setGravity(Gravity.CENTER);
-        footerLayout.addView(bgflayout);
+        LinearLayout buttonLayout = new LinearLayout(context);
+        buttonLayout.setGravity(Gravity.CENTER);
+        footerLayout.addView(buttonLayout);
         footerLayout.setBackgroundDrawable(backgrounds.disabledGradient);
         
-        LinearLayout extra = new LinearLayout(context);
-        LinearLayout.LayoutParams eparams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        eparams.gravity = Gravity.CENTER;
-        eparams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 7), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5));
+        shareParams.gravity = Gravity.CENTER;
+        shareParams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 7), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5));
         
         Button shareButton = new Button(context);
         shareButton.setText("分享");
         // Tags 0, 1 and 2 are the switch keys in onClick, and each must be an Integer there.
         shareButton.setTag(0);
         shareButton.setBackgroundResource(0);
-        bgflayout.addView(shareButton, eparams);
+        buttonLayout.addView(shareButton, shareParams);
         shareButton.setOnClickListener(this);
         
         int[] colors = new int[3];
         colors[0]=0xff0480d8;
         colors[1]=0xff0490dd;
         colors[2]=0xff06a1e4;
-        GradientDrawable brDrawable = new GradientDrawable(Orientation.TOP_BOTTOM,colors);
-        brDrawable.setCornerRadius(DipUtils.dip2px(context, 5));
-        brDrawable.setSize(DipUtils.dip2px(context, 30), DipUtils.dip2px(context, 40));
+        GradientDrawable pressedBackground = new GradientDrawable(Orientation.TOP_BOTTOM,colors);
+        pressedBackground.setCornerRadius(DipUtils.dip2px(context, 5));
+        pressedBackground.setSize(DipUtils.dip2px(context, 30), DipUtils.dip2px(context, 40));
 
         // In the state list below, the pressed entry has to come first. StateListDrawable uses the
         // first entry that matches, and a pressed button is also enabled, so the pressed look
         // would otherwise never show. When pressed, the gradient runs the other way.
-        brDrawable.setState(new int[]{android.R.attr.state_enabled});
-        GradientDrawable brDrawable2 = new GradientDrawable(Orientation.BOTTOM_TOP,colors);
-        brDrawable2.setCornerRadius(DipUtils.dip2px(context, 5));
-        brDrawable2.setSize(DipUtils.dip2px(context, 30), DipUtils.dip2px(context, 40));
-        brDrawable2.setState(new int[]{android.R.attr.state_pressed});
-        StateListDrawable sd = new StateListDrawable();
-        sd.addState(new int[]{android.R.attr.state_pressed}, brDrawable);
-        sd.addState(new int[]{android.R.attr.state_enabled}, brDrawable2);
-        LinearLayout.LayoutParams button2 = new LinearLayout.LayoutParams(
+        pressedBackground.setState(new int[]{android.R.attr.state_enabled});
+        GradientDrawable normalBackground = new GradientDrawable(Orientation.BOTTOM_TOP,colors);
+        normalBackground.setCornerRadius(DipUtils.dip2px(context, 5));
+        normalBackground.setSize(DipUtils.dip2px(context, 30), DipUtils.dip2px(context, 40));
+        normalBackground.setState(new int[]{android.R.attr.state_pressed});
+        StateListDrawable downloadBackground = new StateListDrawable();
+        downloadBackground.addState(new int[]{android.R.attr.state_pressed}, pressedBackground);
+        downloadBackground.addState(new int[]{android.R.attr.state_enabled}, normalBackground);
+        LinearLayout.LayoutParams downloadParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        button2.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5));
-        button2.gravity = Gravity.CENTER;
+        downloadParams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5));
+        downloadParams.gravity = Gravity.CENTER;
         // Weight 1 gives the download button all the width left between the share and close
         // buttons.
-        button2.weight = 1;
+        downloadParams.weight = 1;
         
         downloadButton = new Button(context);
         downloadButton.setGravity(Gravity.CENTER);
         downloadButton.setText("免费下载");
         downloadButton.setTextColor(0xffffffff);
         downloadButton.setTextSize(20);
-        downloadButton.setBackgroundDrawable(sd);
+        downloadButton.setBackgroundDrawable(downloadBackground);
         downloadButton.setTag(1);
         downloadButton.setOnClickListener(this);
-        bgflayout.addView(downloadButton, button2);
+        buttonLayout.addView(downloadButton, downloadParams);
 
-        LinearLayout.LayoutParams cparams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        cparams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 7), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5));
-        cparams.gravity = Gravity.CENTER;
+        closeParams.setMargins(DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 7), DipUtils.dip2px(context, 5), DipUtils.dip2px(context, 5));
+        closeParams.gravity = Gravity.CENTER;
         Button closeButton = new Button(context);
         closeButton.setText("关闭");
         closeButton.setTag(2);
         closeButton.setBackgroundResource(0);
-        bgflayout.addView(closeButton, cparams);
+        buttonLayout.addView(closeButton, closeParams);
         closeButton.setOnClickListener(this);
         gallery = new ImageGallery(context, LayoutParams.FILL_PARENT);
         gallery.setSpacing(10);
@@ -441,14 +440,14 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         gallery.setUnselectedAlpha(1.1f);
         // Indicator dots: two 12 px bitmaps, one white and one blue.
         gallery.setIndicatorBitmaps(createDotBitmap(0xffffffff), createDotBitmap(0xff0490dd));
-        RelativeLayout.LayoutParams atpParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
         // With 0 as the subject these rules are left off. FILL_PARENT alone sizes the gallery to
         // the whole overlay.
-        atpParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        atpParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-        overlayLayout.addView(gallery, atpParams);
+        overlayParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+        overlayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        overlayLayout.addView(gallery, overlayParams);
         // The gallery stays hidden until a thumbnail is selected.
         gallery.setVisibility(GONE);
         gallery.setFadingEdgeLength(0);
@@ -456,12 +455,12 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         gallery.setOnItemClickListener(new ItemClickListener(this));
         // A transparent strip, one pixel high, at the bottom right of the overlay; it draws
         // nothing visible.
-        atpParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
+        overlayParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
         ImageView supportImage = new ImageView(context);
         supportImage.setBackgroundColor(0x00000000);
-        atpParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        atpParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        overlayLayout.addView(supportImage, atpParams);
+        overlayParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        overlayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        overlayLayout.addView(supportImage, overlayParams);
     }
     /**
      * The result comes back through DownloadCallbackImpl, which posts to handler. The image is
@@ -589,11 +588,11 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
 		String urls = appInfo.screenshotUrls;
 		
 		// A null result leaves length at 0: no placeholders and no loop.
-		final String[] ss = DipUtils.split(urls, ";");
+		final String[] urlArray = DipUtils.split(urls, ";");
 		
 		int length = 0;
-		if (ss != null) {
-			length = ss.length;
+		if (urlArray != null) {
+			length = urlArray.length;
 			// Placeholders go in first so every index already has a slot before addScreenshot
 			// replaces it, whether from cache or after a download.
 			setPlaceholders(length);
@@ -604,7 +603,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
 				// The cache name is the last URL segment plus ".dat". For example,
 				// ".../img/shot1.jpg" becomes "shot1.jpg.dat" under baseDirName + dirName. Two
 				// URLs ending in the same segment share one file.
-				String filename = ss[i].substring(ss[i].lastIndexOf("/") + 1) + ".dat";
+				String filename = urlArray[i].substring(urlArray[i].lastIndexOf("/") + 1) + ".dat";
 				String baseDir = ConfigKeys.baseDirName + appInfo.dirName;
 				final File f = new File(Environment.getExternalStorageDirectory(), 
 						baseDir + "/" + filename);
@@ -619,7 +618,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
 					// new Handler() binds to the calling thread's Looper and throws on a thread
 					// without one, so loadImages must run on a Looper thread such as the UI
 					// thread.
-					downloadScreenshot(ss[i], index, new Handler(), f);
+					downloadScreenshot(urlArray[i], index, new Handler(), f);
 				}
 			}
 			setIntro(appInfo.intro);
