@@ -480,9 +480,9 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         String size = null;
         if(f > 1024.0f) // M
         {
-            float flt = f / 1024.0f;
-            flt = (int)(flt * 100.0f) / 100.0f;
-            size = flt + "M"; 
+            float sizeM = f / 1024.0f;
+            sizeM = (int)(sizeM * 100.0f) / 100.0f;
+            size = sizeM + "M"; 
         }
         else
         {
@@ -649,7 +649,7 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
 	 * One loading bitmap is shared by all size slots.
 	 */
 	public void setPlaceholders(int size) {
-		Bitmap b = createLoadingBitmap();
+		Bitmap placeholder = createLoadingBitmap();
 		DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wmManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wmManager.getDefaultDisplay().getMetrics(metrics);
@@ -657,12 +657,12 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
         // At 240 dpi the target is 300, so the 229 px placeholder draws about 183 px wide.
         // addScreenshot and setScreenshots use the same formula, and all three must stay in step.
         int targetDensity = (int) (metrics.densityDpi / 0.8f);
-		b.setDensity(targetDensity);
-		List<Bitmap> l = new ArrayList<Bitmap>(size);
+		placeholder.setDensity(targetDensity);
+		List<Bitmap> placeholders = new ArrayList<Bitmap>(size);
 		for (int i = 0; i < size; i++) {
-			l.add(b);
+			placeholders.add(placeholder);
 		}
-		setScreenshots(l);
+		setScreenshots(placeholders);
 	}
 	
 	/**
@@ -695,18 +695,18 @@ public class AppDetailView extends LinearLayout implements View.OnClickListener,
      * Every element must be a Bitmap, or the cast throws. The same list object is handed to both
      * the thumbnail bar and the gallery.
      */
-    public void setScreenshots(List s) {
-    	for(Object sObject : s)
+    public void setScreenshots(List screenshots) {
+    	for(Object item : screenshots)
     	{
-    		Bitmap shot = (Bitmap)sObject;
+    		Bitmap shot = (Bitmap)item;
     		DisplayMetrics metrics = new DisplayMetrics();
             WindowManager wmManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wmManager.getDefaultDisplay().getMetrics(metrics);
             int targetDensity = (int) (metrics.densityDpi / 0.8F);
             shot.setDensity(targetDensity);
     	}
-        screenshotView.addThumbnails(s);
-        gallery.setItems(s);
+        screenshotView.addThumbnails(screenshots);
+        gallery.setItems(screenshots);
     }
 
     @Override
